@@ -166,7 +166,7 @@ public class RequestQueue{
          */
         @Override
         protected void onPreExecute() {
-            mStatus = Status.BUSY;
+            mStatus = RequestQueue.Status.BUSY;
         }
 
         @Override
@@ -248,7 +248,7 @@ public class RequestQueue{
             }
             // Status must be reset before sync, or fetchRequest would find the queue BUSY and send
             // nothing more.
-            mStatus = Status.AVAILABLE;
+            mStatus = RequestQueue.Status.AVAILABLE;
             sync();
         }
     }

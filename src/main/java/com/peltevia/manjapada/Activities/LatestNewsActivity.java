@@ -17,6 +17,7 @@ import com.peltevia.manjapada.Adapter.LatestNewsAdapter;
 import com.peltevia.manjapada.AsyncTask.LatestNewsAsynTask;
 import com.peltevia.manjapada.FrameWork.BaseActivity;
 import com.peltevia.manjapada.Model.LatestNews;
+import com.peltevia.manjapada.R;
 import com.peltevia.manjapada.Utils.Utils;
 import com.google.gson.Gson;
 

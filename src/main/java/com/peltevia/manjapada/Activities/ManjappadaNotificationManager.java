@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.peltevia.manjapada.Model.LatestNews;
+import com.peltevia.manjapada.R;
 
 import java.util.Random;
 

@@ -21,6 +21,7 @@ import com.peltevia.manjapada.Firebase.FirebaseSource;
 import com.peltevia.manjapada.FrameWork.BaseActivity;
 import com.peltevia.manjapada.Model.ScheduleDetails;
 import com.peltevia.manjapada.Model.TeamDetails;
+import com.peltevia.manjapada.R;
 import com.peltevia.manjapada.Utils.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -2,12 +2,21 @@ package com.peltevia.manjapada.FrameWork;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 public class ManjappadaApplication extends Application {
 
     /**
-     * Every endpoint below is built by appending a path to this base.
+     * Every endpoint below is built by appending a path to this base; the system property
+     * manjapada.base_url points it at another server.
      */
-    public static final String BASE_URL = "https://www.fanclub.example/wp-json/";
+    public static final String BASE_URL = System.getProperty("manjapada.base_url", "https://www.fanclub.example/wp-json/");
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Fresco.initialize(this);
+    }
 
     public static String GET_LATEST_NEWS() {
         // Returns at most 10 posts, with embedded data so the featured image URL is included.

@@ -77,8 +77,11 @@ public class LatestNews implements Serializable {
     }
 
     public void setImageUrl(String url) {
-        // Creates an empty Link and ignores url, so getImageUrl then throws NullPointerException.
+        // Fills the embedded featured media, so that getImageUrl gives back url.
+        ImageUrl imageUrl = new ImageUrl();
+        imageUrl.setSource_url(url);
         _embedded = new Link();
+        _embedded.setImageUrl(imageUrl);
     }
 
 }

@@ -16,4 +16,9 @@ public class Link implements Serializable {
         // Returns null or throws when the post has no featured media.
         return featuredMedia.getMediaLink();
     }
+
+    public void setImageUrl(ImageUrl imageUrl) {
+        featuredMedia = new MediaLinkWrapper();
+        featuredMedia.setMediaLink(imageUrl);
+    }
 }

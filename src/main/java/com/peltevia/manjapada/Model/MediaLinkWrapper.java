@@ -16,4 +16,8 @@ public class MediaLinkWrapper implements Serializable {
         return first;
     }
 
+    public void setMediaLink(ImageUrl mediaLink) {
+        first = mediaLink;
+    }
+
 }

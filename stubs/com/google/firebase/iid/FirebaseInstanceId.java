@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Firebase's FirebaseInstanceId: with no push server there is no token.
+ */
+package com.google.firebase.iid;
+
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String getToken() {
+        return null;
+    }
+}
