@@ -3,6 +3,7 @@ package com.peltevia.manjapada.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class HomePageActivityTest {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
         home.findViewById(R.id.flash_view).performClick();
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         waitForDrawer(drawer, false);
         home.findViewById(R.id.menu_icon).performClick();
