@@ -111,7 +111,9 @@ public class ScheduleActivityTest {
         assertEquals("ISL: Rovers Vs Blasters", reminder.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("Goa", reminder.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         long begin = reminder.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
-        assertEquals(2 * 3600 * 1000L, reminder.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - begin);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm").parse("2099-02-01T20:00").getTime() / 60000,
+                begin / 60000);
+        assertEquals(120, Math.round((reminder.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - begin) / 60000.0));
 
         coming.performClick();
         assertNull(shadowOf(fixtures).getNextStartedActivity());
