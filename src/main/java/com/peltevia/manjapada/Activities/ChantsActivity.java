@@ -198,12 +198,13 @@ public class ChantsActivity extends BaseActivity {
                     }
                 });
 
-                // Stops the player however the dialog closes, including the back key, since a
-                // touch outside is turned off below.
+                // Stops and releases the player however the dialog closes, including the back key,
+                // since a touch outside is turned off below.
                 playerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         player.stop();
+                        player.release();
                     }
                 });
                 // show can run twice when the window exists; the second call is on a dialog that

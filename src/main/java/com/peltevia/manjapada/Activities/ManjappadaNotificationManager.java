@@ -88,11 +88,12 @@ public class ManjappadaNotificationManager {
         else if(type.equalsIgnoreCase("c")){
             notificationIntetn = new Intent(mCtx, ChantsActivity.class);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so tapping an older notification opens the extras of the newest one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, notificationIntetn, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's id is also its PendingIntent's request code, so each notification
+        // keeps its own extras.
+        int notificationId = new Random().nextInt(1000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, notificationId, notificationIntetn, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
-        mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setAutoCancel(true);
 
@@ -119,7 +120,7 @@ public class ManjappadaNotificationManager {
             nobj.flags |= Notification.FLAG_AUTO_CANCEL;
             // A random id below 1000 lets several notifications show side by side, though two can
             // share an id and replace each other.
-            mNotiManager.notify(new Random().nextInt(1000), mBuilder.build());
+            mNotiManager.notify(notificationId, mBuilder.build());
         }
     }
 }

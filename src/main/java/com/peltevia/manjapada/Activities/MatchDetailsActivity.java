@@ -39,6 +39,7 @@ public class MatchDetailsActivity extends BaseActivity {
     private ScheduleDetails mScheduleDetails;
     public static final String EXTRA_MATCH_DETAILS = "match_details";
     private SwipeRefreshLayout mMatchDetailsRefreshLayout;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,12 @@ public class MatchDetailsActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
     }
 
     private void getScheduleDetails(){
@@ -306,9 +313,9 @@ public class MatchDetailsActivity extends BaseActivity {
 
     // Refreshes the schedule every 30 seconds for one hour
     private void setTimer(){
-        // 3600000 ms total at 30000 ms per tick comes to about 120 fetches; the timer is never
-        // cancelled, so it keeps running after the screen closes.
-        new CountDownTimer(3600000, 30000) {
+        // 3600000 ms total at 30000 ms per tick comes to about 120 fetches; onDestroy cancels the
+        // timer when the screen closes.
+        mTimer = new CountDownTimer(3600000, 30000) {
             public void onTick(long millisUntilFinished) {
                 getScheduleDetails();
             }

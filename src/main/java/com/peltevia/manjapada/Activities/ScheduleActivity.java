@@ -50,6 +50,7 @@ public class ScheduleActivity extends BaseActivity {
      * Team cache filled by getTeamDetails and searched by getTeam.
      */
     private ArrayList<TeamDetails> mTeamDetails;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +115,12 @@ public class ScheduleActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
+
     private void getTeamDetails() {
         // Hides the list and shows the text in the error view until the chain finishes.
         showErrorLayout("Loading...");
@@ -139,7 +146,8 @@ public class ScheduleActivity extends BaseActivity {
 
 
     /**
-     * Also called on every timer tick, on its own, without refetching teams.
+     * Also called on every timer tick once the teams are cached, on its own, without refetching
+     * teams.
      */
     private void getScheduleDetails() {
         FirebaseSource.getSingleInstance().getAllSchedules(new FirebaseSource.Callback() {
@@ -287,13 +295,15 @@ public class ScheduleActivity extends BaseActivity {
         return null;
     }
     private void setTimer() {
-        // Reloads the schedule every 30 seconds for one hour
-        new CountDownTimer(3600000, 30000) {
+        // Reloads the schedule every 30 seconds for one hour, until onDestroy cancels it
+        mTimer = new CountDownTimer(3600000, 30000) {
 
-            // Refreshes only the schedules, about 120 times over the hour.
+            // Refreshes only the schedules, about 120 times over the hour; until the teams are
+            // cached, the chain in getTeamDetails loads them first.
             public void onTick(long millisUntilFinished) {
-
-                getScheduleDetails();
+                if (!mTeamDetails.isEmpty()) {
+                    getScheduleDetails();
+                }
             }
 
             // Nothing is restarted, so periodic refreshes stop after the hour.

@@ -84,8 +84,8 @@ public class ChantsListAdapter extends RecyclerView.Adapter<ChantsListAdapter.Vi
             if (itemView != null && !TextUtils.isEmpty(chantsDetails.getSongName()) &&  !TextUtils.isEmpty(chantsDetails.getSongLyrics())) {
                 Utils.showImageView(mChantIconView);
                 Utils.showImageView(mChantPlayButtonView);
-                // The click listener is set only in this branch. A recycled row that showed a song
-                // keeps its old listener when it is rebound to a chant without one.
+                // A row without a song has its listener removed below, so a recycled row does not
+                // keep the previous chant's song.
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -100,6 +100,7 @@ public class ChantsListAdapter extends RecyclerView.Adapter<ChantsListAdapter.Vi
                 Utils.hideImageView(mChantIconView);
                 Utils.hideImageView(mChantPlayButtonView);
                 Utils.setGravity(mChantNameView, Gravity.CENTER);
+                itemView.setOnClickListener(null);
             }
 
             FontUtils.setFirasansBold(mChantNameView);

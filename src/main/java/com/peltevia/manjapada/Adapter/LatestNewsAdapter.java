@@ -75,10 +75,12 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
 
         public void fillValues(final LatestNews latestNews) {
             Utils.setText(mNewsTittleView, Utils.stripHtml(Utils.setCapitalize(latestNews.getTittle())));
-            // With no URL the image is not set, so a recycled card can still show the previous
+            // With no URL the image is cleared, so a recycled card does not show the previous
             // item's picture.
             if (!TextUtils.isEmpty(latestNews.getImageUrl())) {
                 mNewsIconView.setImageURI(Uri.parse(latestNews.getImageUrl()));
+            } else {
+                mNewsIconView.setImageURI((Uri) null);
             }
             if (mNewsTittleView != null) {
                 mNewsTittleView.bringToFront();

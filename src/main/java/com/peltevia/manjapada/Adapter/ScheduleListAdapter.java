@@ -120,7 +120,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
                     }
                 });
             }
-            // setLiveView changes nothing when isLive is empty, so a recycled row can keep the
+            // setLiveView sets the marker on every bind, so a recycled row does not keep the
             // previous match's live marker.
             setLiveView(scheduleDetails,mLiveEventView);
             // The reminder is offered only for matches whose time is after now; past matches hide
@@ -161,10 +161,10 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
     }
 
     private void setLiveView(ScheduleDetails scheduleDetails,TextView liveEventView) {
-        if (scheduleDetails != null && !TextUtils.isEmpty(scheduleDetails.getIsLive()) && liveEventView != null) {
-            // Only the string "1" (compared ignoring case) counts as live; any other non-empty
-            // value hides the marker.
-            if (scheduleDetails.getIsLive().equalsIgnoreCase("1")) {
+        if (scheduleDetails != null && liveEventView != null) {
+            // Only the string "1" (compared ignoring case) counts as live; any other value, empty
+            // included, hides the marker.
+            if ("1".equalsIgnoreCase(scheduleDetails.getIsLive())) {
                 liveEventView.setVisibility(View.VISIBLE);
             } else {
                 liveEventView.setVisibility(View.GONE);

@@ -48,7 +48,8 @@ public class LatestNewsAsynTask extends AsyncTask<Void, Void, Response> {
             response = httpManager.get();
         } catch (Exception e) {
             e.getMessage();
-            Log.d("URL ERROR", e.getMessage());
+            Log.d("URL ERROR", String.valueOf(e.getMessage()));
+            response = new Response(0, e.getMessage());
         }
         return response;
     }

@@ -44,6 +44,7 @@ public class PlayerDetailsAsynTask extends AsyncTask<Void, Void, Response> {
             response = httpManager.get();
         } catch (Exception e) {
             e.getMessage();
+            response = new Response(0, e.getMessage());
         }
         return response;
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.peltevia.manjapada.Adapter.ChantsListAdapter;
 import com.peltevia.manjapada.R;
 
 import org.junit.Before;
@@ -89,6 +90,12 @@ public class ChantsActivityTest {
         assertEquals(View.GONE, last.findViewById(R.id.play_icon_view).getVisibility());
 
         last.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // A song row that the list recycles for the last chant no longer opens the player.
+        ChantsListAdapter.ViewHolder recycled = (ChantsListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((ChantsListAdapter) list.getAdapter()).onBindViewHolder(recycled, 6);
+        recycled.itemView.performClick();
         assertNull(ShadowDialog.getLatestDialog());
     }
 

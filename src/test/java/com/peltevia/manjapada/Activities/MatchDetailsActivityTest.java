@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailsActivityTest {
 
+    private ActivityController<MatchDetailsActivity> screen;
     private MatchDetailsActivity details;
     private LinearLayout rows;
 
@@ -40,7 +42,8 @@ public class MatchDetailsActivityTest {
         ScheduleActivity fixtures = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         TestSupport.runTasks();
         ScheduleActivityTest.row((RecyclerView) fixtures.findViewById(R.id.fixture_recycle_view), 0).performClick();
-        details = Robolectric.buildActivity(MatchDetailsActivity.class, shadowOf(fixtures).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(MatchDetailsActivity.class, shadowOf(fixtures).getNextStartedActivity()).setup();
+        details = screen.get();
         TestSupport.runTasks();
         rows = details.findViewById(R.id.match_details_layout);
     }
@@ -90,5 +93,17 @@ public class MatchDetailsActivityTest {
         ScheduleActivityTest.pullToRefresh((SwipeRefreshLayout) details.findViewById(R.id.match_details_refresh_layout));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Can't read the database"));
         assertEquals(13, rows.getChildCount());
+    }
+
+    @Test
+    public void theTimerRefreshesTheScoreUntilTheScreenIsLeft() throws Exception {
+        TestSupport.useDatabase(database(PLAYED.replace("\"homeTeamGoal\":\"2\"", "\"homeTeamGoal\":\"3\""), COMING));
+        ScheduleActivityTest.waitForTheTimer();
+        assertEquals("3", text(details.getWindow().getDecorView(), R.id.team_goal));
+
+        TestSupport.useDatabase(database(PLAYED, COMING));
+        screen.pause().stop().destroy();
+        ScheduleActivityTest.waitForTheTimer();
+        assertEquals("3", text(details.getWindow().getDecorView(), R.id.team_goal));
     }
 }

@@ -2,6 +2,7 @@ package com.peltevia.manjapada.Activities;
 
 import static com.peltevia.manjapada.Activities.LatestNewsActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,19 @@ public class PushNotificationTest {
         WebView page = details.findViewById(R.id.news_details_webView);
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals("http://127.0.0.1:9/news/7", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachNewsNotificationOpensItsOwnArticle() {
+        ManjappadaNotificationManager manager = ManjappadaNotificationManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.displayNotification("First", "One", "n", "http://127.0.0.1:9/news/1");
+        manager.displayNotification("Second", "Two", "n", "http://127.0.0.1:9/news/2");
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertFalse(shown.isEmpty());
+        for (Notification notification : shown) {
+            String link = notification.extras.getString(Notification.EXTRA_TITLE).equals("First") ? "1" : "2";
+            assertEquals("http://127.0.0.1:9/news/" + link, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("LINK"));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActivityTest {
@@ -126,12 +129,42 @@ public class ScheduleActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
+    static void waitForTheTimer() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        TestSupport.runTasks();
+    }
+
     @Test
-    public void aMissingDatabaseShowsTheErrorInsteadOfTheList() {
+    public void theTimerRefreshesTheFixturesUntilTheScreenIsLeft() throws Exception {
+        TestSupport.useDatabase(database(PLAYED, COMING));
+        ActivityController<ScheduleActivity> screen = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        TestSupport.runTasks();
+        RecyclerView list = screen.get().findViewById(R.id.fixture_recycle_view);
+        TestSupport.useDatabase(database(PLAYED, COMING, COMING.replace("s2", "s3")));
+        waitForTheTimer();
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        TestSupport.useDatabase(database(PLAYED));
+        screen.pause().stop().destroy();
+        waitForTheTimer();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMissingDatabaseShowsTheErrorInsteadOfTheList() throws Exception {
         TestSupport.useMissingDatabase();
         ScheduleActivity fixtures = openFixtures();
-        assertEquals(View.GONE, fixtures.findViewById(R.id.fixture_recycle_view).getVisibility());
+        RecyclerView list = fixtures.findViewById(R.id.fixture_recycle_view);
+        assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, fixtures.findViewById(R.id.error_layout).getVisibility());
         assertTrue(text(fixtures.getWindow().getDecorView(), R.id.error_view).startsWith("Can't read the database"));
+
+        // Back again, the database is not read by the timer without the teams; a pull reads both.
+        TestSupport.useDatabase(database(PLAYED, COMING));
+        waitForTheTimer();
+        assertEquals(View.GONE, list.getVisibility());
+        pullToRefresh((SwipeRefreshLayout) fixtures.findViewById(R.id.refresh_schedule_lis_layout));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Blasters", text(row(list, 0), R.id.team_name));
     }
 }
