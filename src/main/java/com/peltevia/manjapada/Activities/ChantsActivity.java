@@ -106,32 +106,32 @@ public class ChantsActivity extends BaseActivity {
         chantDetailsWeLoveYou.setSongLyrics(getString(R.string.we_love_you));
         mChantDetailsList.add(chantDetailsWeLoveYou);
 
-        ChantsDetails chantDetails6 = new ChantsDetails();
-        chantDetails6.setChantName(Integer.toString((mChantDetailsList.size() + 1)) + ". I believe that chant");
-        chantDetails6.setSongName("i_believe_that_chant");
-        chantDetails6.setSongLyrics(getString(R.string.i_believe));
-        mChantDetailsList.add(chantDetails6);
+        ChantsDetails chantDetailsIBelieve = new ChantsDetails();
+        chantDetailsIBelieve.setChantName(Integer.toString((mChantDetailsList.size() + 1)) + ". I believe that chant");
+        chantDetailsIBelieve.setSongName("i_believe_that_chant");
+        chantDetailsIBelieve.setSongLyrics(getString(R.string.i_believe));
+        mChantDetailsList.add(chantDetailsIBelieve);
 
-        ChantsDetails chantDetails77 = new ChantsDetails();
-        chantDetails77.setChantName(Integer.toString((mChantDetailsList.size() + 1)) + ". Vanchi Pattu");
-        chantDetails77.setSongName("vanchi_pattu");
-        chantDetails77.setSongLyrics(getString(R.string.vanji_pattu));
-        mChantDetailsList.add(chantDetails77);
+        ChantsDetails chantDetailsVanchiPattu = new ChantsDetails();
+        chantDetailsVanchiPattu.setChantName(Integer.toString((mChantDetailsList.size() + 1)) + ". Vanchi Pattu");
+        chantDetailsVanchiPattu.setSongName("vanchi_pattu");
+        chantDetailsVanchiPattu.setSongLyrics(getString(R.string.vanji_pattu));
+        mChantDetailsList.add(chantDetailsVanchiPattu);
 
-        ChantsDetails chantDetails8 = new ChantsDetails();
-        chantDetails8.setChantName(Integer.toString((mChantDetailsList.size() + 1)) + ". " + "ഞങ്ങൾ KBFC ");
-        chantDetails8.setSongName("njangal_kbfc");
-        chantDetails8.setSongLyrics(getString(R.string.njangal_kbfc));
-        mChantDetailsList.add(chantDetails8);
+        ChantsDetails chantDetailsNjangalKbfc = new ChantsDetails();
+        chantDetailsNjangalKbfc.setChantName(Integer.toString((mChantDetailsList.size() + 1)) + ". " + "ഞങ്ങൾ KBFC ");
+        chantDetailsNjangalKbfc.setSongName("njangal_kbfc");
+        chantDetailsNjangalKbfc.setSongLyrics(getString(R.string.njangal_kbfc));
+        mChantDetailsList.add(chantDetailsNjangalKbfc);
 
         // The last entry is a placeholder with an empty song name, so no raw resource matches it.
-        ChantsDetails chantDetails13 = new ChantsDetails();
-        chantDetails13.setChantName(getString(R.string.more_chants_are_coming_soon));
+        ChantsDetails chantDetailsComingSoon = new ChantsDetails();
+        chantDetailsComingSoon.setChantName(getString(R.string.more_chants_are_coming_soon));
         // An empty name makes getIdentifier return 0, and showMusicPlayerPopup then shows "Can't
         // play".
-        chantDetails13.setSongName("");
-        chantDetails13.setSongLyrics("");
-        mChantDetailsList.add(chantDetails13);
+        chantDetailsComingSoon.setSongName("");
+        chantDetailsComingSoon.setSongLyrics("");
+        mChantDetailsList.add(chantDetailsComingSoon);
 
     }
 

@@ -53,10 +53,10 @@ public class LatestNewsActivity extends BaseActivity {
         if(getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        RecyclerView chantsView = findViewById(R.id.latest_news_list);
-        chantsView.setLayoutManager(new LinearLayoutManager(mContext));
+        RecyclerView newsView = findViewById(R.id.latest_news_list);
+        newsView.setLayoutManager(new LinearLayoutManager(mContext));
         mLatestNewsAdapter = new LatestNewsAdapter(mContext);
-        chantsView.setAdapter(mLatestNewsAdapter);
+        newsView.setAdapter(mLatestNewsAdapter);
         mRefreshLayout = findViewById(R.id.refresh_news_list_layout);
         if (mRefreshLayout != null) {
             mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.blasters_blue));
@@ -159,9 +159,9 @@ public class LatestNewsActivity extends BaseActivity {
             errorLayout.setVisibility(View.GONE);
         }
 
-        RecyclerView chantsView = findViewById(R.id.latest_news_list);
-        if(chantsView != null){
-            chantsView.setVisibility(View.VISIBLE);
+        RecyclerView newsView = findViewById(R.id.latest_news_list);
+        if(newsView != null){
+            newsView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -175,9 +175,9 @@ public class LatestNewsActivity extends BaseActivity {
             errorLayout.setVisibility(View.VISIBLE);
         }
 
-        RecyclerView chantsView = findViewById(R.id.latest_news_list);
-        if(chantsView != null){
-            chantsView.setVisibility(View.GONE);
+        RecyclerView newsView = findViewById(R.id.latest_news_list);
+        if(newsView != null){
+            newsView.setVisibility(View.GONE);
         }
 
         TextView error = findViewById(R.id.error_view);

@@ -174,9 +174,9 @@ public class ScheduleActivity extends BaseActivity {
         if (errorLayout != null) {
             errorLayout.setVisibility(View.GONE);
         }
-        RecyclerView chantsView = findViewById(R.id.fixture_recycle_view);
-        if (chantsView != null) {
-            chantsView.setVisibility(View.VISIBLE);
+        RecyclerView scheduleView = findViewById(R.id.fixture_recycle_view);
+        if (scheduleView != null) {
+            scheduleView.setVisibility(View.VISIBLE);
         }
         SwipeRefreshLayout refreshLayout = findViewById(R.id.refresh_schedule_lis_layout);
         if (refreshLayout != null) {
@@ -189,9 +189,9 @@ public class ScheduleActivity extends BaseActivity {
         if (errorLayout != null) {
             errorLayout.setVisibility(View.VISIBLE);
         }
-        RecyclerView chantsView = findViewById(R.id.fixture_recycle_view);
-        if (chantsView != null) {
-            chantsView.setVisibility(View.GONE);
+        RecyclerView scheduleView = findViewById(R.id.fixture_recycle_view);
+        if (scheduleView != null) {
+            scheduleView.setVisibility(View.GONE);
         }
         TextView error = findViewById(R.id.error_view);
         Utils.setText(error, string);

@@ -54,28 +54,28 @@ public class FirebaseSource {
                 AsyncTask<Void, Void, ArrayList<ScheduleDetails>> task = new AsyncTask<Void, Void, ArrayList<ScheduleDetails>>() {
                     @Override
                     protected ArrayList<ScheduleDetails> doInBackground(Void... voids) {
-                        ScheduleDetails player = null;
-                        ArrayList<ScheduleDetails> playerArrayList = new ArrayList<>();
+                        ScheduleDetails schedule = null;
+                        ArrayList<ScheduleDetails> scheduleList = new ArrayList<>();
                         for (DataSnapshot data : dataSnapshot.getChildren()) {
                             // getValue can return null for a child that does not map to
                             // ScheduleDetails, and the next setMatchDetails call would then throw.
-                            player = data.getValue(ScheduleDetails.class);
+                            schedule = data.getValue(ScheduleDetails.class);
                             ArrayList<String> matchDetailsList = new ArrayList<>();
                             // Each matchEvents child is stored as a string; a missing matchEvents
                             // node gives an empty list.
                             for (DataSnapshot matchEvent : data.child("matchEvents").getChildren()) {
                                 matchDetailsList.add(String.valueOf(matchEvent.getValue()));
                             }
-                            player.setMatchDetails(matchDetailsList);
-                            playerArrayList.add(player);
+                            schedule.setMatchDetails(matchDetailsList);
+                            scheduleList.add(schedule);
                         }
-                        return playerArrayList;
+                        return scheduleList;
                     }
 
                     @Override
-                    protected void onPostExecute(ArrayList<ScheduleDetails> playerDetails) {
+                    protected void onPostExecute(ArrayList<ScheduleDetails> scheduleDetailsList) {
                         // An empty node gives an empty list here, not a failure.
-                        callback.onSuccess(playerDetails);
+                        callback.onSuccess(scheduleDetailsList);
                     }
                 };
                 task.execute();
@@ -104,15 +104,15 @@ public class FirebaseSource {
                 AsyncTask<Void, Void, ArrayList<TeamDetails>> task = new AsyncTask<Void, Void, ArrayList<TeamDetails>>() {
                     @Override
                     protected ArrayList<TeamDetails> doInBackground(Void... voids) {
-                        TeamDetails player;
-                        ArrayList<TeamDetails> playerArrayList = new ArrayList<>();
+                        TeamDetails team;
+                        ArrayList<TeamDetails> teamList = new ArrayList<>();
                         for (DataSnapshot data : dataSnapshot.getChildren()) {
                             // A child that does not map to TeamDetails may add a null entry to the
                             // list.
-                            player = data.getValue(TeamDetails.class);
-                            playerArrayList.add(player);
+                            team = data.getValue(TeamDetails.class);
+                            teamList.add(team);
                         }
-                        return playerArrayList;
+                        return teamList;
                     }
 
                     @Override

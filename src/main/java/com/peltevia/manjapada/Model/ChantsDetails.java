@@ -19,15 +19,15 @@ public class ChantsDetails implements Serializable {
         return chantName;
     }
 
-    public void setChantName(String ResourseId) {
-        this.chantName = ResourseId;
+    public void setChantName(String chantName) {
+        this.chantName = chantName;
     }
     public String getSongName() {
         return SongName;
     }
 
-    public void setSongName(String ResourseId) {
-        this.SongName = ResourseId;
+    public void setSongName(String SongName) {
+        this.SongName = SongName;
     }
 
     public String getSongLyrics() {

@@ -21,23 +21,23 @@ public class LatestNews implements Serializable {
     private Tittle content;
     private Link _embedded;
 
-    public static LatestNews[] parse(String object) {
-        LatestNews[] courseDetails = null;
-        if (object != null) {
+    public static LatestNews[] parse(String json) {
+        LatestNews[] latestNews = null;
+        if (json != null) {
             // The result of replaceAll is discarded, so the body is parsed unchanged.
-            object.replaceAll("\"", "\\\"");
+            json.replaceAll("\"", "\\\"");
             Gson gson = new Gson();
-            JsonReader reader = new JsonReader(new StringReader(object));
+            JsonReader reader = new JsonReader(new StringReader(json));
             // Lenient mode accepts malformed JSON that strict parsing would reject.
             reader.setLenient(true);
             try {
-                courseDetails = gson.fromJson(reader, LatestNews[].class);
+                latestNews = gson.fromJson(reader, LatestNews[].class);
             } catch (Exception e) {
                 Log.e(LOG_TAG, e.getMessage());
             }
         }
         // Returns null for null input or on any parse failure.
-        return courseDetails;
+        return latestNews;
     }
 
     public String getTittle() {

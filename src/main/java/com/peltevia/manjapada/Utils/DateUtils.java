@@ -23,9 +23,9 @@ public class DateUtils {
         if (date != null) {
             // parse reads only a leading match, so trailing text such as milliseconds or a zone
             // suffix is ignored rather than rejected.
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
-                Date parsed = sourceFormat1.parse(date);
+                Date parsed = sourceFormat.parse(date);
                 // Two-digit year: 2024-03-05T18:30:00 becomes "05 Mar 24, 18:30" in an English
                 // locale.
                 SimpleDateFormat destFormat = new SimpleDateFormat("dd MMM yy, HH:mm");
@@ -43,9 +43,9 @@ public class DateUtils {
         String formatDate = "";
 
         if (date != null) {
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
-                Date parsed = sourceFormat1.parse(date);
+                Date parsed = sourceFormat.parse(date);
                 // Embeds a newline, so the result spans two lines, e.g. "05 Mar 2024, Tuesday"
                 // then " 18:30".
                 SimpleDateFormat destFormat = new SimpleDateFormat("dd MMM yyyy, EEEE\n HH:mm");
@@ -62,9 +62,9 @@ public class DateUtils {
         String formatDate = "";
 
         if (date != null) {
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
-                Date parsed = sourceFormat1.parse(date);
+                Date parsed = sourceFormat.parse(date);
                 SimpleDateFormat destFormat = new SimpleDateFormat("dd");
                 formatDate = destFormat.format(parsed);
             } catch (ParseException e) {
@@ -78,9 +78,9 @@ public class DateUtils {
         String formatDate = "";
 
         if (date != null) {
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
-                Date parsed = sourceFormat1.parse(date);
+                Date parsed = sourceFormat.parse(date);
                 SimpleDateFormat destFormat = new SimpleDateFormat("MM");
                 formatDate = destFormat.format(parsed);
             } catch (ParseException e) {
@@ -98,9 +98,9 @@ public class DateUtils {
         String formatDate = "";
 
         if (date != null) {
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
-                Date parsed = sourceFormat1.parse(date);
+                Date parsed = sourceFormat.parse(date);
                 // Adding epoch millis ignores calendar rules, so adding 86400000 across a
                 // daylight-saving change shifts the wall-clock hour.
                 parsed.setTime(parsed.getTime()+addTime);
@@ -117,9 +117,9 @@ public class DateUtils {
         String formatDate = "";
 
         if (date != null) {
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
-                Date parsed = sourceFormat1.parse(date);
+                Date parsed = sourceFormat.parse(date);
                 SimpleDateFormat destFormat = new SimpleDateFormat("yyyy");
                 formatDate = destFormat.format(parsed);
             } catch (ParseException e) {
@@ -133,9 +133,9 @@ public class DateUtils {
         String formatDate = "";
 
         if (date != null) {
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
-                Date parsed = sourceFormat1.parse(date);
+                Date parsed = sourceFormat.parse(date);
                 SimpleDateFormat destFormat = new SimpleDateFormat("HH");
                 formatDate = destFormat.format(parsed);
             } catch (ParseException e) {
@@ -149,9 +149,9 @@ public class DateUtils {
         String formatDate = "";
 
         if (date != null) {
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try {
-                Date parsed = sourceFormat1.parse(date);
+                Date parsed = sourceFormat.parse(date);
                 SimpleDateFormat destFormat = new SimpleDateFormat("mm");
                 formatDate = destFormat.format(parsed);
             } catch (ParseException e) {
@@ -168,9 +168,9 @@ public class DateUtils {
     public static boolean chechkCurrentAfterDate(String date){
         boolean isCurrentAfterDate = false;
         if(!TextUtils.isEmpty(date)){
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try{
-                Date matchDate = sourceFormat1.parse(date);
+                Date matchDate = sourceFormat.parse(date);
                 // Strictly after: a date equal to now to the millisecond gives false in this and
                 // both following checks.
                 if (new Date().after(matchDate)){
@@ -186,9 +186,9 @@ public class DateUtils {
     public static boolean chechkDateAfterCurrentDate(String date){
         boolean isDateAfterCurrentDate = false;
         if(!TextUtils.isEmpty(date)){
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try{
-                Date matchDate = sourceFormat1.parse(date);
+                Date matchDate = sourceFormat.parse(date);
                 if (matchDate.after(new Date())){
                     isDateAfterCurrentDate = true;
                 }
@@ -202,9 +202,9 @@ public class DateUtils {
     public static boolean chechkDateBeforeCurrentDate(String date){
         boolean isDateBeforeCurrentDate = false;
         if(!TextUtils.isEmpty(date)){
-            SimpleDateFormat sourceFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             try{
-                Date matchDate = sourceFormat1.parse(date);
+                Date matchDate = sourceFormat.parse(date);
                 if (matchDate.before(new Date())){
                     isDateBeforeCurrentDate = true;
                 }

@@ -134,25 +134,25 @@ public class Utils {
      * Draws a 1px white outline with 8px corners over a transparent fill, replacing any existing
      * background; context is not used.
      */
-    public static void setAlphaLinearLayout(LinearLayout drawee, Context context) {
-        if (drawee != null) {
+    public static void setAlphaLinearLayout(LinearLayout layout, Context context) {
+        if (layout != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setStroke(1, 0xFFFFFFFF);
             gradientDrawable.setCornerRadius(8f);
             gradientDrawable.setColor(Color.TRANSPARENT);
-            drawee.setBackground(gradientDrawable);
+            layout.setBackground(gradientDrawable);
         }
     }
 
-    public static void setAlphaRelativeLayout(RelativeLayout drawee, Context context) {
-        if (drawee != null) {
+    public static void setAlphaRelativeLayout(RelativeLayout layout, Context context) {
+        if (layout != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setStroke(1, 0xFFFFFFFF);
             gradientDrawable.setCornerRadius(8f);
             gradientDrawable.setColor(Color.TRANSPARENT);
-            drawee.setBackground(gradientDrawable);
+            layout.setBackground(gradientDrawable);
         }
     }
 
