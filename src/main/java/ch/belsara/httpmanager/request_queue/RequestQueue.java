@@ -92,10 +92,7 @@ public class RequestQueue{
             if (mStatus == Status.AVAILABLE && isConnectedToNetwork()) {
                 mStatus = Status.BUSY;
                 RequestQueueDB mDB = new RequestQueueDB(mContext);
-                Object items = mDB.getNextRequest();
-                if (items != null) {
-                    requestItem = (Request) items;
-                }
+                requestItem = mDB.getNextRequest();
                 mDB.close();
                 if (requestItem == null) {
                     mStatus = Status.AVAILABLE;

@@ -38,7 +38,7 @@ public class ChantsActivity extends BaseActivity {
 
         mChantDetailsList = new ArrayList<>();
         mContext = this;
-        Toolbar supportToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar supportToolbar = findViewById(R.id.toolbar);
         if (supportToolbar != null) {
             setSupportActionBar(supportToolbar);
             supportToolbar.setTitle(getString(R.string.chants));
@@ -55,7 +55,7 @@ public class ChantsActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setChantDetails();
-        RecyclerView recyclerView_chants = (RecyclerView) this.findViewById(R.id.chants_recycle_view);
+        RecyclerView recyclerView_chants = this.findViewById(R.id.chants_recycle_view);
         LinearLayoutManager chantsLayoutManager = new LinearLayoutManager(mContext);
         recyclerView_chants.setLayoutManager(chantsLayoutManager);
         ChantsListAdapter mChantsListAdapter = new ChantsListAdapter(mContext);
@@ -150,9 +150,9 @@ public class ChantsActivity extends BaseActivity {
         playerAlerDialog.setView(playerView);
         final AlertDialog playerDialog = playerAlerDialog.create();
         if (playerView != null) {
-            final TextView songLyricsText = (TextView) playerView.findViewById(R.id.song_lyrics);
-            final ImageButton playButton = (ImageButton) playerView.findViewById(R.id.play_button);
-            ImageButton closeButton = (ImageButton) playerView.findViewById(R.id.close_button);
+            final TextView songLyricsText = playerView.findViewById(R.id.song_lyrics);
+            final ImageButton playButton = playerView.findViewById(R.id.play_button);
+            ImageButton closeButton = playerView.findViewById(R.id.close_button);
 
             if (getResources().getIdentifier(resId, "raw", getPackageName()) > 0) {
                 // MediaPlayer.create prepares the player, so start can be called on it straight

@@ -36,7 +36,7 @@ public class HomePageActivity extends BaseActivity {
         }
 
         //side menu item
-        ImageView sideMenu = (ImageView) findViewById(R.id.menu_icon);
+        ImageView sideMenu = findViewById(R.id.menu_icon);
         if (sideMenu != null) {
             // Brings the menu icon to the front so other views in the layout cannot cover it and
             // take its taps.

@@ -93,11 +93,9 @@ public class LatestNewsActivity extends BaseActivity {
      * and the caller treats a null or zero-length result as no cache.
      */
     private LatestNews[] getCachedNews() {
-        LatestNews[] news = null;
         SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String json = appSharedPrefs.getString("LatestNewsCache", "");
-        news = LatestNews.parse(json);
-        return news;
+        return LatestNews.parse(json);
     }
 
     private void getNewsDetails() {

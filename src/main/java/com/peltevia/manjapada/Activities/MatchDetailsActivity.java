@@ -205,7 +205,7 @@ public class MatchDetailsActivity extends BaseActivity {
                             ImageView matchEventIcon = view.findViewById(R.id.match_type_view);
                             TextView matchEventText = view.findViewById(R.id.match_event_text);
                             TextView matchEventTime = view.findViewById(R.id.event_option_view);
-                            Utils.setText(matchEventText, String.valueOf(match[0] + " " + match[2]));
+                            Utils.setText(matchEventText, match[0] + " " + match[2]);
                             Utils.setTextIfEmpty(matchEventTime, match[4]);
                             setMatchEventIcon(matchEventIcon, match[5]);
                             // Events with "A" at index 3 are placed at the end of the row, and all

@@ -235,9 +235,9 @@ public class ScheduleActivity extends BaseActivity {
 
             Intent calIntent = new Intent(Intent.ACTION_INSERT);
             calIntent.setData(CalendarContract.Events.CONTENT_URI);
-            calIntent.putExtra(CalendarContract.Events.TITLE, String.valueOf("ISL: "+getTeam(scheduleDetails.getHomeTeamId()).getTeamName() + " Vs "+ getTeam(scheduleDetails.getAwayTeamId()).getTeamName()));
+            calIntent.putExtra(CalendarContract.Events.TITLE, "ISL: "+getTeam(scheduleDetails.getHomeTeamId()).getTeamName() + " Vs "+ getTeam(scheduleDetails.getAwayTeamId()).getTeamName());
             calIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, scheduleDetails.getMatchVenue());
-            calIntent.putExtra(CalendarContract.Events.DESCRIPTION, String.valueOf("ISL: "+getTeam(scheduleDetails.getHomeTeamId()).getTeamName() + " Vs "+ getTeam(scheduleDetails.getAwayTeamId()).getTeamName()));
+            calIntent.putExtra(CalendarContract.Events.DESCRIPTION, "ISL: "+getTeam(scheduleDetails.getHomeTeamId()).getTeamName() + " Vs "+ getTeam(scheduleDetails.getAwayTeamId()).getTeamName());
             // getInstance starts from the current moment, and set() overwrites fields down to
             // seconds, leaving the current millisecond value in place.
             Calendar startTime = Calendar.getInstance();

@@ -40,7 +40,7 @@ public class SquadDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_squad_details);
         mSquadDetailsList = new ArrayList<SquadDetails>();
         mContext = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setTitle(getString(R.string.squad));
@@ -94,7 +94,7 @@ public class SquadDetailsActivity extends BaseActivity {
      */
     private void initializeView() {
         PlayerDetailAdapter goalAdapter = new PlayerDetailAdapter(mContext);
-        ExpandableHeightGridView goalView = (ExpandableHeightGridView) findViewById(R.id.goal_details_grid_view);
+        ExpandableHeightGridView goalView = findViewById(R.id.goal_details_grid_view);
         goalView.setAdapter(goalAdapter);
         // getCategoriesPlayerList never returns null, so the real check here is the size; an empty
         // category leaves its grid with no items.
@@ -105,28 +105,28 @@ public class SquadDetailsActivity extends BaseActivity {
         goalView.setExpanded(true);
 
         PlayerDetailAdapter defAdapter = new PlayerDetailAdapter(mContext);
-        ExpandableHeightGridView defenderView = (ExpandableHeightGridView) findViewById(R.id.defender_details_grid_view);
+        ExpandableHeightGridView defenderView = findViewById(R.id.defender_details_grid_view);
         defenderView.setAdapter(defAdapter);
         if (getCategoriesPlayerList("DEF") != null && getCategoriesPlayerList("DEF").size() > 0)
             defAdapter.setPlayers(getCategoriesPlayerList("DEF"));
         defenderView.setExpanded(true);
 
         PlayerDetailAdapter midAdapter = new PlayerDetailAdapter(mContext);
-        ExpandableHeightGridView midfielderView = (ExpandableHeightGridView) findViewById(R.id.midfielder_view_details_grid_view);
+        ExpandableHeightGridView midfielderView = findViewById(R.id.midfielder_view_details_grid_view);
         midfielderView.setAdapter(midAdapter);
         if (getCategoriesPlayerList("MID") != null && getCategoriesPlayerList("MID").size() > 0)
             midAdapter.setPlayers(getCategoriesPlayerList("MID"));
         midfielderView.setExpanded(true);
 
         PlayerDetailAdapter fwdAdapter = new PlayerDetailAdapter(mContext);
-        ExpandableHeightGridView forwardView = (ExpandableHeightGridView) findViewById(R.id.forward_view_details_grid_view);
+        ExpandableHeightGridView forwardView = findViewById(R.id.forward_view_details_grid_view);
         forwardView.setAdapter(fwdAdapter);
         if (getCategoriesPlayerList("FW") != null && getCategoriesPlayerList("FW").size() > 0)
             fwdAdapter.setPlayers(getCategoriesPlayerList("FW"));
         forwardView.setExpanded(true);
 
         PlayerDetailAdapter coachAdapter = new PlayerDetailAdapter(mContext);
-        ExpandableHeightGridView coachView = (ExpandableHeightGridView) findViewById(R.id.coach_view_details_grid_view);
+        ExpandableHeightGridView coachView = findViewById(R.id.coach_view_details_grid_view);
         coachView.setAdapter(coachAdapter);
         // The coach grid uses the "Staff" position code, so staff show up under the coach heading.
         if (getCategoriesPlayerList("Staff") != null && getCategoriesPlayerList("Staff").size() > 0)
@@ -135,11 +135,11 @@ public class SquadDetailsActivity extends BaseActivity {
     }
 
     private void setFont() {
-        TextView gkView = (TextView) findViewById(R.id.goal_view);
-        TextView defView = (TextView) findViewById(R.id.defender_view);
-        TextView midView = (TextView) findViewById(R.id.midfielder_view);
-        TextView fwdView = (TextView) findViewById(R.id.forward_view);
-        TextView coachView = (TextView) findViewById(R.id.coach_view);
+        TextView gkView = findViewById(R.id.goal_view);
+        TextView defView = findViewById(R.id.defender_view);
+        TextView midView = findViewById(R.id.midfielder_view);
+        TextView fwdView = findViewById(R.id.forward_view);
+        TextView coachView = findViewById(R.id.coach_view);
 
         FontUtils.setFirasansBold(gkView);
         FontUtils.setFirasansBold(defView);
@@ -190,26 +190,26 @@ public class SquadDetailsActivity extends BaseActivity {
      * details layout is visible.
      */
     public void hideErrorLayout() {
-        LinearLayout errorLayout = (LinearLayout) findViewById(R.id.error_layout);
+        LinearLayout errorLayout = findViewById(R.id.error_layout);
         if (errorLayout != null) {
             errorLayout.setVisibility(View.GONE);
         }
-        LinearLayout playerDetails = (LinearLayout) findViewById(R.id.player_details_layout);
+        LinearLayout playerDetails = findViewById(R.id.player_details_layout);
         if (playerDetails != null) {
             playerDetails.setVisibility(View.VISIBLE);
         }
     }
 
     private void showErrorLayout(String error) {
-        LinearLayout errorLayout = (LinearLayout) findViewById(R.id.error_layout);
+        LinearLayout errorLayout = findViewById(R.id.error_layout);
         if (errorLayout != null) {
             errorLayout.setVisibility(View.VISIBLE);
         }
-        LinearLayout playerDetails = (LinearLayout) findViewById(R.id.player_details_layout);
+        LinearLayout playerDetails = findViewById(R.id.player_details_layout);
         if (playerDetails != null) {
             playerDetails.setVisibility(View.GONE);
         }
-        TextView error_view = (TextView) findViewById(R.id.error_view);
+        TextView error_view = findViewById(R.id.error_view);
         Utils.setText(error_view, error);
     }
 

@@ -68,9 +68,9 @@ public class ChantsListAdapter extends RecyclerView.Adapter<ChantsListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mChantNameView = (TextView) itemView.findViewById(R.id.chant_name_view);
-            mChantIconView = (ImageView) itemView.findViewById(R.id.player_icon_view);
-            mChantPlayButtonView = (ImageView) itemView.findViewById(R.id.play_icon_view);
+            mChantNameView = itemView.findViewById(R.id.chant_name_view);
+            mChantIconView = itemView.findViewById(R.id.player_icon_view);
+            mChantPlayButtonView = itemView.findViewById(R.id.play_icon_view);
         }
 
         public void fillValues(final ChantsDetails chantsDetails) {

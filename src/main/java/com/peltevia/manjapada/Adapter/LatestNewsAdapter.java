@@ -69,8 +69,8 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mNewsTittleView = (TextView) itemView.findViewById(R.id.news_title_view);
-            mNewsIconView = (SimpleDraweeView) itemView.findViewById(R.id.news_icons);
+            mNewsTittleView = itemView.findViewById(R.id.news_title_view);
+            mNewsIconView = itemView.findViewById(R.id.news_icons);
         }
 
         public void fillValues(final LatestNews latestNews) {

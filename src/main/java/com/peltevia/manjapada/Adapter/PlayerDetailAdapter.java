@@ -90,9 +90,9 @@ public class PlayerDetailAdapter extends BaseAdapter {
         private TextView mPlayerKitNumber;
 
         public CustomViewHolder(View itemView) {
-            mPlayerImage = (SimpleDraweeView) itemView.findViewById(R.id.player_icon_view);
-            mPlayerNameView = (TextView) itemView.findViewById(R.id.player_name_view);
-            mPlayerKitNumber = (TextView) itemView.findViewById(R.id.player_kit_number);
+            mPlayerImage = itemView.findViewById(R.id.player_icon_view);
+            mPlayerNameView = itemView.findViewById(R.id.player_name_view);
+            mPlayerKitNumber = itemView.findViewById(R.id.player_kit_number);
         }
 
     }

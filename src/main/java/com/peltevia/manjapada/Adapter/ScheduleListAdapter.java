@@ -82,17 +82,17 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTeamNameView = (TextView) itemView.findViewById(R.id.team_name);
-            mOppositeTeamName = (TextView) itemView.findViewById(R.id.opposite_team_name);
-            mMatchDateTimeView = (TextView) itemView.findViewById(R.id.match_datetime);
-            mMatchVenueView = (TextView) itemView.findViewById(R.id.match_venue);
-            mScheduleLayout = (RelativeLayout) itemView.findViewById(R.id.schedule_layout);
-            mTeamLogo = (SimpleDraweeView) itemView.findViewById(R.id.team_logo);
-            mOppositeTeamLogo = (SimpleDraweeView) itemView.findViewById(R.id.opposite_team_logo);
-            mReminderButton = (ImageView) itemView.findViewById(R.id.reminder_view);
-            mTeamGoalView = (TextView) itemView.findViewById(R.id.team_goal);
-            mOppositeTeamGoalView = (TextView) itemView.findViewById(R.id.opposite_team_goal);
-            mLiveEventView = (TextView) itemView.findViewById(R.id.live_event_view);
+            mTeamNameView = itemView.findViewById(R.id.team_name);
+            mOppositeTeamName = itemView.findViewById(R.id.opposite_team_name);
+            mMatchDateTimeView = itemView.findViewById(R.id.match_datetime);
+            mMatchVenueView = itemView.findViewById(R.id.match_venue);
+            mScheduleLayout = itemView.findViewById(R.id.schedule_layout);
+            mTeamLogo = itemView.findViewById(R.id.team_logo);
+            mOppositeTeamLogo = itemView.findViewById(R.id.opposite_team_logo);
+            mReminderButton = itemView.findViewById(R.id.reminder_view);
+            mTeamGoalView = itemView.findViewById(R.id.team_goal);
+            mOppositeTeamGoalView = itemView.findViewById(R.id.opposite_team_goal);
+            mLiveEventView = itemView.findViewById(R.id.live_event_view);
         }
 
         public void fillValues(final ScheduleDetails scheduleDetails) {

@@ -52,7 +52,7 @@ public class Utils {
     public static void setMatchDate(TextView textView, String value) {
         if (textView != null && !TextUtils.isEmpty(value)) {
             String dateValue = DateUtils.getDateInFormat(value);
-            textView.setText(String.valueOf(dateValue+"IST"));
+            textView.setText(dateValue+"IST");
         }
     }
 
