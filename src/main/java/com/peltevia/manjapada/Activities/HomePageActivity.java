@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.peltevia.manjapada.FrameWork.BaseActivity;
+import com.peltevia.manjapada.Model.Constants;
 import com.peltevia.manjapada.R;
 
 public class HomePageActivity extends BaseActivity {
@@ -25,9 +26,9 @@ public class HomePageActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must match the one used when notifications are posted. Creating a
             // channel that already exists does not replace the importance the user has set.
-            NotificationChannel mChannel = new NotificationChannel("ManjappadaChanelID", "Manjappada",
+            NotificationChannel mChannel = new NotificationChannel(Constants.CHANEL_ID, Constants.CHANEL_NAME,
                     NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setDescription("Manjappada");
+            mChannel.setDescription(Constants.CHANEL_DESC);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.YELLOW);
             mChannel.enableVibration(true);

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.peltevia.manjapada.Model.Constants;
 import com.peltevia.manjapada.Model.LatestNews;
 import com.peltevia.manjapada.R;
 
@@ -48,7 +49,7 @@ public class ManjappadaNotificationManager {
 
         // The channel id must match a channel registered elsewhere for the notification to show on
         // Android O and later.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, "ManjappadaChanelID")
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, Constants.CHANEL_ID)
                 .setSmallIcon(R.drawable.manjappada)
                 .setContentTitle(title)
                 .setContentText(body)

@@ -11,6 +11,8 @@ import ch.belsara.httpmanager.Response;
 import com.peltevia.manjapada.FrameWork.ManjappadaApplication;
 import com.peltevia.manjapada.Model.LatestNews;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches the latest news list off the UI thread and delivers it to the callback on the UI thread,
  * stopping the swipe refresh spinner either way.
@@ -65,7 +67,7 @@ public class LatestNewsAsynTask extends AsyncTask<Void, Void, Response> {
             if (response != null && mCallback != null) {
                 // Only status 200 is parsed; any other status is passed to onFailed as its error
                 // code.
-                if (response.getStatusCode() == 200) {
+                if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     // parse can return null on malformed JSON, and onSuccess receives that null.
                     mLatestNews = LatestNews.parse(response.getResponseBody());
                     mCallback.onSuccess(mLatestNews);

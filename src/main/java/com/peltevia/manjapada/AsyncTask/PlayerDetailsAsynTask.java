@@ -10,6 +10,8 @@ import ch.belsara.httpmanager.Response;
 import com.peltevia.manjapada.FrameWork.ManjappadaApplication;
 import com.peltevia.manjapada.Model.LatestNews;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches the player details list off the UI thread; the body is parsed with the LatestNews model.
  */
@@ -55,7 +57,7 @@ public class PlayerDetailsAsynTask extends AsyncTask<Void, Void, Response> {
             // A null response or a null callback ends here with no callback call.
             if (response != null && mCallback != null) {
                 // Only status 200 is parsed; any other status goes to onFailed.
-                if (response.getStatusCode() == 200) {
+                if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     mLatestNews = LatestNews.parse(response.getResponseBody());
                     mCallback.onSuccess(mLatestNews);
                 } else {

@@ -138,7 +138,7 @@ public class Utils {
         if (layout != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-            gradientDrawable.setStroke(1, 0xFFFFFFFF);
+            gradientDrawable.setStroke(1, Color.WHITE);
             gradientDrawable.setCornerRadius(8f);
             gradientDrawable.setColor(Color.TRANSPARENT);
             layout.setBackground(gradientDrawable);
@@ -149,7 +149,7 @@ public class Utils {
         if (layout != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-            gradientDrawable.setStroke(1, 0xFFFFFFFF);
+            gradientDrawable.setStroke(1, Color.WHITE);
             gradientDrawable.setCornerRadius(8f);
             gradientDrawable.setColor(Color.TRANSPARENT);
             layout.setBackground(gradientDrawable);
